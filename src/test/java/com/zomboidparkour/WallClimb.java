@@ -1,0 +1,4 @@
+package com.zomboidparkour;
+
+/** Only its name matters: the last parkour class that ParkourAbsentGuard looks for. */
+public class WallClimb {}

@@ -1,0 +1,6 @@
+// Stand-in for the game's server state.
+package zombie.network;
+
+public final class GameServer {
+    public static boolean server;
+}
