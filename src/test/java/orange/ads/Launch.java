@@ -10,6 +10,7 @@ import java.util.ArrayList;
 import java.util.HexFormat;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
+import java.util.regex.Pattern;
 
 /** Starts the packaged JARs in a JVM of their own, the way the README does. */
 final class Launch {
@@ -44,5 +45,5 @@ final class Launch {
         return java(frames, arguments.toArray(String[]::new));
     }
 
-    static int count(String output, String text) { return output.split(java.util.regex.Pattern.quote(text), -1).length - 1; }
+    static int count(String output, String text) { return output.split(Pattern.quote(text), -1).length - 1; }
 }
