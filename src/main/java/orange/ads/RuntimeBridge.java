@@ -31,19 +31,19 @@ public final class RuntimeBridge {
         // Acts only as a multiplayer client that is not also a server. Otherwise any owned
         // configuration is released and the state is cleared.
         try { if(!flag("zombie.network.GameClient","client")||flag("zombie.network.GameServer","server")){ releaseOwned(); ready=false; player=null; return; }
-            Object nearest=call(cls("zombie.characters.IsoPlayer"),"getInstance",new Class[0]); if(nearest==null){ releaseOwned(); ready=false; player=null; return; }
+            Object currentPlayer=call(cls("zombie.characters.IsoPlayer"),"getInstance",new Class[0]); if(currentPlayer==null){ releaseOwned(); ready=false; player=null; return; }
             Object currentEnv=cls("zombie.Lua.LuaManager").getField("env").get(null); Object fileSystem=cls("zombie.ZomboidFileSystem").getField("instance").get(null);
             Object ids=fileSystem.getClass().getMethod("getModIDs").invoke(fileSystem); if(!(ids instanceof List<?>)) throw new IllegalStateException("active mod list unavailable");
             // Fast path for the same player, Lua env and mod list as at the last initialization:
             // only poll the toggle. tick is skipped while luaActive is set.
-            if(ready&&nearest==player&&currentEnv==env&&activeSnapshot!=null&&activeSnapshot.equals(ids)){pollMode(); if(!luaActive) tick.invoke(null); return;}
+            if(ready&&currentPlayer==player&&currentEnv==env&&activeSnapshot!=null&&activeSnapshot.equals(ids)){pollMode(); if(!luaActive) tick.invoke(null); return;}
             // Backslashes are stripped before matching. Any listed mod being active stops the
             // bridge for the rest of the launch.
             Set<String> active=new HashSet<>(); for(Object id:(List<?>)ids) active.add(String.valueOf(id).replace("\\","")); for(String other:new String[]{"ShootToThrill","ShootToThrillMultiplayerTest","ISeeThem","ISeeThemMultiplayer","ProjectViewpointADS","ViewpointTrueBallistics"}) if(active.contains(other)){ releaseOwned(); failed=true; ready=false; System.out.println("[ORANGE-ADS] stopped: active runtime conflict "+other); return; }
             luaActive=active.contains("ShootToThrillMultiplayer");
             // The snapshot keeps the unstripped IDs, so the fast-path equals compares directly
             // against getModIDs.
-            if(!ready||nearest!=player||currentEnv!=env||!activeSnapshot.equals(ids)){ initialize(fileSystem); player=nearest; env=currentEnv; activeSnapshot=new ArrayList<>(); for(Object id:(List<?>)ids) activeSnapshot.add(String.valueOf(id)); ready=true; System.out.println("[ORANGE-ADS] local presentation initialized; native/server combat retained; render and hit alignment UNVERIFIED"); }
+            if(!ready||currentPlayer!=player||currentEnv!=env||!activeSnapshot.equals(ids)){ initialize(fileSystem); player=currentPlayer; env=currentEnv; activeSnapshot=new ArrayList<>(); for(Object id:(List<?>)ids) activeSnapshot.add(String.valueOf(id)); ready=true; System.out.println("[ORANGE-ADS] local presentation initialized; native/server combat retained; render and hit alignment UNVERIFIED"); }
             pollMode(); if(!luaActive) tick.invoke(null);
         } catch(Throwable denied){ failed=true; ready=false; try{releaseOwned();}catch(Throwable fallback){System.out.println("[ORANGE-ADS] native fallback failed: "+fallback);} System.out.println("[ORANGE-ADS] stopped for this launch: "+denied); } }
     /**
