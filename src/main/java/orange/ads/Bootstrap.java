@@ -10,8 +10,8 @@ public final class Bootstrap {
         try {
             // Finds the directory holding this agent JAR. ZombieBuddy.jar must sit in that same
             // directory.
-            Path bridge=Path.of(Bootstrap.class.getProtectionDomain().getCodeSource().getLocation().toURI()).getParent();
-            Path buddyJar=bridge.resolve("ZombieBuddy.jar");
+            Path agentDirectory=Path.of(Bootstrap.class.getProtectionDomain().getCodeSource().getLocation().toURI()).getParent();
+            Path buddyJar=agentDirectory.resolve("ZombieBuddy.jar");
             if(!Files.isRegularFile(buddyJar)) throw new IllegalStateException("Buddy loader missing next to owned bridge");
             // The loader JAR goes on the system class path before Hook.install runs. Any failure
             // only logs and leaves the agent disabled.
